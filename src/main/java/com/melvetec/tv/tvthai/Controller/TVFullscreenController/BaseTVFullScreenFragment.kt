@@ -1,0 +1,12 @@
+package com.melvetec.tv.tvthai.Controller.TVFullscreenController
+
+interface BaseTVFullScreenFragment {
+
+    /**
+     * While true, the host activity's back press calls showUnlocked instead of leaving.
+     */
+    val locked: Boolean
+
+    fun showUnlocked()
+
+}

@@ -1,0 +1,78 @@
+package com.melvetec.tv.tvthai.api;
+
+import android.util.Log;
+
+import com.google.gson.f;
+import com.google.gson.g;
+import com.google.gson.n;
+import com.google.gson.o;
+import com.melvetec.tv.tvthai.api.web.ForceUpdateRequest;
+import com.melvetec.tv.tvthai.api.web.GetChannelRequest;
+import com.melvetec.tv.tvthai.api.web.GetScheduleRequest;
+import com.melvetec.tv.tvthai.api.web.GetTVRequest;
+import com.melvetec.tv.tvthai.api.web.UpdateNotificationRequest;
+
+import kunong.android.library.b.a.a;
+import kunong.android.library.b.a_2;
+
+public class API {
+
+    public static final String BASE_URL = "http://203.0.113.10/comic/public/tv/thailand/";
+    public static final String MAIN_URL = "http://203.0.113.10/comic/public/tv/thailand/";
+
+    public static final int CODE_FORCE_UPDATE = 300;
+    public static final int CODE_MAINTANACE = 400;
+
+    public static f getGson() {
+        return new g().a(new a_2(a.a_2.SERIALIZE)).b(new a_2(a.a_2.DESERIALIZE)).a();
+    }
+
+    public static <T> Response<T> toResponse(Class<T> cls, HttpResponse result) {
+        return API.toResponse(cls, result, false);
+    }
+
+    public static <T> Response<T> toResponse(Class<T> cls, HttpResponse result, boolean decryption) {
+
+        Response<T> response = new Response<>();
+        response.type = result.type;
+
+        if (result.type == ResponseType.OK) {
+            try {
+                Log.e("API result", result.result);
+                n jsonObject = new o().a(result.result).k();
+                f gson = API.getGson();
+                Body<T> body = new Body<>();
+                response.body = body;
+                body.setResponseCode(jsonObject.a("response").e());
+                body.setMessage(jsonObject.a("message").b());
+                body.setData(gson.a(jsonObject.a("data"), cls));
+            } catch (Exception ex) {
+                com.google.a.a.a.a.a.a.a(ex);
+            }
+        }
+
+        return response;
+    }
+
+    public static RequestCall requestTV(final GetTVRequest.Listener listener) {
+        return GetTVRequest.request(listener);
+    }
+
+    public static RequestCall requestSchedule(final GetScheduleRequest.Listener listener) {
+        return GetScheduleRequest.request(listener);
+    }
+
+    public static RequestCall requestChannel(final String channelId, final String channelName, final GetChannelRequest.Listener listener) {
+        return GetChannelRequest.Companion.request(channelId, channelName, listener);
+    }
+
+    public static RequestCall requestUpdateNotification(final String token, final String userId, final UpdateNotificationRequest.Listener listener) {
+        return UpdateNotificationRequest.Companion.request(token, userId, listener);
+    }
+
+    public static RequestCall requestForceUpdate(final ForceUpdateRequest.Listener listener) {
+        return ForceUpdateRequest.Companion.request(listener);
+    }
+
+
+}

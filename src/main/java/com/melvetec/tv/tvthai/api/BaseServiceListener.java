@@ -1,0 +1,4 @@
+package com.melvetec.tv.tvthai.api;
+
+public interface BaseServiceListener {
+}

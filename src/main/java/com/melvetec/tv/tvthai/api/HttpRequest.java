@@ -1,0 +1,213 @@
+package com.melvetec.tv.tvthai.api;
+
+import android.util.Log;
+
+import com.koushikdutta.async.e.c;
+import com.melvetec.tv.tvthai.helper.FileHelper;
+import com.melvetec.tv.tvthai.utility.StringLruCache;
+import com.squareup.okhttp.e;
+import com.squareup.okhttp.f;
+import com.squareup.okhttp.t;
+import com.squareup.okhttp.u;
+import com.squareup.okhttp.v;
+import com.squareup.okhttp.x;
+import com.squareup.okhttp.y;
+import com.squareup.okhttp.z;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+import kunong.android.library.a.a;
+import kunong.android.library.a.g;
+
+public class HttpRequest {
+
+    private final static String BASIC_AUTH_USERNAME = "username";
+    private final static String BASIC_AUTH_PASSWORD = "password";
+
+    private static final v mClient = new v();
+
+    private static final StringLruCache mRequestCache = new StringLruCache(2097152L);
+
+    public static RequestCall request(final RequestData requestData, final HttpRequestListener listener) {
+        final RequestCall requestCall = new RequestCall();
+        Log.e("call URL", requestData.getUrl());
+        final StringBuilder keyBuilder = new StringBuilder();
+        final Runnable doRequestRunnable = () -> {
+            x.a requestBuilder = new x.a();
+            x.a builder = requestBuilder;
+            u body = null;
+            if (requestData.params != null && requestData.params.size() > 0) {
+                u formBody = new u().a(u.e);
+                for (Map.Entry<String, Object> entry : requestData.params.entrySet()) {
+                    String name = entry.getKey();
+                    Object val = entry.getValue();
+                    if (val != null) {
+                        if (File.class.isInstance(val)) {
+                            File file = (File) val;
+                            formBody.a(name, file.getName(), y.a(t.a(FileHelper.getMimeType(file)), file));
+                        } else {
+                            formBody.a(name, val.toString());
+                        }
+                    }
+                }
+                body = formBody;
+            }
+
+            builder.a(requestData.url);
+            if (body != null) {
+                builder.a(body.a());
+            }
+            mClient.a(200L, TimeUnit.SECONDS);
+            mClient.b(200L, TimeUnit.SECONDS);
+            mClient.c(200L, TimeUnit.SECONDS);
+            e call = mClient.a(builder.a());
+
+            requestCall.clear();
+            requestCall.setCall(call);
+            call.a(new f() {
+                @Override
+                public void onFailure(x request, IOException e) {
+                    boolean isCanceled = call.b();
+                    requestCall.setCompleted(true);
+                    ((Runnable) () -> onRequestComplete(isCanceled ? ResponseType.CANCELED : ResponseType.FAILED, null, listener, null)).run();
+                }
+
+                @Override
+                public void onResponse(z response) throws IOException {
+                    final AtomicReference<String> resultStringRef = new AtomicReference<>();
+                    final AtomicReference<IOException> errorRef = new AtomicReference<>();
+                    requestCall.setCompleted(true);
+                    try {
+                        resultStringRef.set(response.e().e());
+                        errorRef.set(response.b() == 200 ? null : new IOException(response.toString()));
+                    } catch (IOException e) {
+                        errorRef.set(e);
+                    }
+                    final Runnable completionRunnable = () -> onRequestComplete(errorRef.get() == null ? ResponseType.OK : ResponseType.FAILED, resultStringRef.get(), listener, null);
+                    if (requestData.getCacheMode() != CacheMode.NONE && errorRef.get() == null) {
+                        cacheRequest(keyBuilder.toString(), resultStringRef.get(), completionRunnable);
+                    } else {
+                        completionRunnable.run();
+                    }
+                }
+            });
+        };
+
+        final AtomicBoolean isCached = new AtomicBoolean();
+        final AtomicReference<String> resultStringRef = new AtomicReference<>();
+        a.a(() -> {
+            if (requestData.getCacheMode() != CacheMode.NONE) {
+                String key = getKey(requestData.url, requestData.params);
+                keyBuilder.append(key);
+                String resultString = mRequestCache.get(keyBuilder.toString());
+                resultStringRef.set(resultString);
+                if (resultStringRef.get() != null) {
+                    isCached.set(true);
+                }
+            }
+        }).b(() -> {
+            if (requestCall.isCanceled()) {
+                onRequestComplete(ResponseType.CANCELED, null, listener, null);
+            } else if (isCached.get()) {
+                onRequestComplete(ResponseType.OK, resultStringRef.get(), listener, requestData.cacheMode != CacheMode.CACHE_AND_RELOAD ? null : doRequestRunnable);
+            } else {
+                doRequestRunnable.run();
+            }
+        });
+        return requestCall;
+    }
+
+    private static void onRequestComplete(final ResponseType type, final String result, final HttpRequestListener listener, final Runnable completeListener) {
+        final HttpResponse response = new HttpResponse();
+        response.type = type;
+        response.result = result;
+
+        g dispatcher = new g();
+        dispatcher.a(new kunong.android.library.a.f<Void, Void>(new Void[0]) {
+            @Override
+            public Void run(Void... params) {
+                listener.onCompletedInBackground(response);
+                return null;
+            }
+
+            @Override
+            public void onCompleted(Void aVoid) {
+                listener.onCompleted(response);
+
+                if (completeListener != null) {
+                    completeListener.run();
+                }
+            }
+        });
+
+        dispatcher.a();
+    }
+
+    private static void cacheRequest(final String key, final String result, final Runnable runnable) {
+        a.a(() -> {
+            String removedCacheResult = mRequestCache.put(key, result);
+        }).b(() -> {
+            if (runnable != null) {
+                runnable.run();
+            }
+        });
+    }
+
+    public static void removeCache(RequestData requestData) {
+        String key = getKey(requestData.url, requestData.params);
+        mRequestCache.remove(key);
+    }
+
+    public static String getKey(String url, Map<String, Object> params) {
+        StringBuilder builder = new StringBuilder();
+        builder.append(url);
+        if (params != null) {
+            for (Map.Entry<String, Object> entry : params.entrySet()) {
+                if (entry.getValue() != null) {
+                    String name = entry.getKey();
+                    Object value = entry.getValue();
+                    builder.append("#");
+                    builder.append(name);
+                    builder.append(":");
+                    builder.append(value.toString());
+                }
+            }
+        }
+        return c.a(new Object[]{builder.toString()});
+    }
+
+    public static class RequestData {
+        private String url;
+        private Map<String, Object> params;
+        private CacheMode cacheMode = CacheMode.NONE;
+
+        public String getUrl() {
+            return this.url;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
+
+        public Map<String, Object> getParams() {
+            return this.params;
+        }
+
+        public void setParams(Map<String, Object> params) {
+            this.params = params;
+        }
+
+        public CacheMode getCacheMode() {
+            return this.cacheMode;
+        }
+
+        public void setCacheMode(CacheMode cacheMode) {
+            this.cacheMode = cacheMode;
+        }
+    }
+}

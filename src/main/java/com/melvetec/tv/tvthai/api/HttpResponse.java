@@ -1,0 +1,6 @@
+package com.melvetec.tv.tvthai.api;
+
+public class HttpResponse {
+    public String result;
+    public ResponseType type;
+}

@@ -1,0 +1,5 @@
+package com.melvetec.tv.tvthai.api;
+
+public enum ResponseType {
+    OK, CANCELED, FAILED;
+}

@@ -1,0 +1,45 @@
+package com.melvetec.tv.tvthai.api.web
+
+import com.google.gson.annotations.SerializedName
+import com.melvetec.tv.tvthai.api.API
+import com.melvetec.tv.tvthai.api.HttpRequest
+import com.melvetec.tv.tvthai.api.HttpRequestListener
+import com.melvetec.tv.tvthai.api.HttpResponse
+import com.melvetec.tv.tvthai.api.RequestCall
+import com.melvetec.tv.tvthai.api.Response
+import com.melvetec.tv.tvthai.model.BannerModel
+import com.melvetec.tv.tvthai.model.ChannelModel
+
+class GetChannelRequest{
+    companion object {
+        const val SUB_URL = "getChannel"
+
+        fun request(id: String, uuid: String, listener: Listener): RequestCall {
+            val req = HttpRequest.RequestData()
+            req.url = "http://203.0.113.10/comic/public/tv/thailand/" + SUB_URL + "/${id}/${uuid}"
+
+            return HttpRequest.request(req, object : HttpRequestListener {
+                internal var response: Response<Data>? = null
+
+                override fun onCompletedInBackground(r: HttpResponse) {
+                    response = API.toResponse(Data::class.java, r)
+                }
+
+                override fun onCompleted(r: HttpResponse) {
+                    listener.onComplete(response!!)
+                }
+            })
+        }
+    }
+
+    interface Listener {
+        fun onComplete(response: Response<Data>)
+    }
+
+    class Data{
+        @SerializedName("channel")
+        var channelModel: MutableList<ChannelModel>? = null
+        @SerializedName("banner")
+        var bannerModel: MutableList<BannerModel>? = null
+    }
+}
