@@ -2,10 +2,10 @@ package com.melvetec.tv.tvthai.api;
 
 import android.util.Log;
 
-import com.google.gson.f;
-import com.google.gson.g;
-import com.google.gson.n;
-import com.google.gson.o;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.melvetec.tv.tvthai.api.web.ForceUpdateRequest;
 import com.melvetec.tv.tvthai.api.web.GetChannelRequest;
 import com.melvetec.tv.tvthai.api.web.GetScheduleRequest;
@@ -17,14 +17,15 @@ import kunong.android.library.b.a_2;
 
 public class API {
 
-    public static final String BASE_URL = "http://203.0.113.10/comic/public/tv/thailand/";
+    // The system property tvthai.baseUrl points the app at another server.
+    public static final String BASE_URL = System.getProperty("tvthai.baseUrl", "http://203.0.113.10/comic/public/tv/thailand/");
     public static final String MAIN_URL = "http://203.0.113.10/comic/public/tv/thailand/";
 
     public static final int CODE_FORCE_UPDATE = 300;
     public static final int CODE_MAINTANACE = 400;
 
-    public static f getGson() {
-        return new g().a(new a_2(a.a_2.SERIALIZE)).b(new a_2(a.a_2.DESERIALIZE)).a();
+    public static Gson getGson() {
+        return new GsonBuilder().addSerializationExclusionStrategy(new a_2(a.a_2.SERIALIZE)).addDeserializationExclusionStrategy(new a_2(a.a_2.DESERIALIZE)).create();
     }
 
     public static <T> Response<T> toResponse(Class<T> cls, HttpResponse result) {
@@ -39,15 +40,15 @@ public class API {
         if (result.type == ResponseType.OK) {
             try {
                 Log.e("API result", result.result);
-                n jsonObject = new o().a(result.result).k();
-                f gson = API.getGson();
+                JsonObject jsonObject = new JsonParser().parse(result.result).getAsJsonObject();
+                Gson gson = API.getGson();
                 Body<T> body = new Body<>();
                 response.body = body;
-                body.setResponseCode(jsonObject.a("response").e());
-                body.setMessage(jsonObject.a("message").b());
-                body.setData(gson.a(jsonObject.a("data"), cls));
+                body.setResponseCode(jsonObject.get("response").getAsInt());
+                body.setMessage(jsonObject.get("message").getAsString());
+                body.setData(gson.fromJson(jsonObject.get("data"), cls));
             } catch (Exception ex) {
-                com.google.a.a.a.a.a.a.a(ex);
+                ex.printStackTrace();
             }
         }
 

@@ -2,17 +2,16 @@ package com.melvetec.tv.tvthai.api;
 
 import android.util.Log;
 
-import com.koushikdutta.async.e.c;
+import com.koushikdutta.async.util.FileCache;
 import com.melvetec.tv.tvthai.helper.FileHelper;
 import com.melvetec.tv.tvthai.utility.StringLruCache;
-import com.squareup.okhttp.e;
-import com.squareup.okhttp.f;
-import com.squareup.okhttp.t;
-import com.squareup.okhttp.u;
-import com.squareup.okhttp.v;
-import com.squareup.okhttp.x;
-import com.squareup.okhttp.y;
-import com.squareup.okhttp.z;
+import com.squareup.okhttp.Call;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.MultipartBuilder;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
 
 import java.io.File;
 import java.io.IOException;
@@ -29,7 +28,7 @@ public class HttpRequest {
     private final static String BASIC_AUTH_USERNAME = "username";
     private final static String BASIC_AUTH_PASSWORD = "password";
 
-    private static final v mClient = new v();
+    private static final OkHttpClient mClient = new OkHttpClient();
 
     private static final StringLruCache mRequestCache = new StringLruCache(2097152L);
 
@@ -38,53 +37,53 @@ public class HttpRequest {
         Log.e("call URL", requestData.getUrl());
         final StringBuilder keyBuilder = new StringBuilder();
         final Runnable doRequestRunnable = () -> {
-            x.a requestBuilder = new x.a();
-            x.a builder = requestBuilder;
-            u body = null;
+            Request.Builder requestBuilder = new Request.Builder();
+            Request.Builder builder = requestBuilder;
+            MultipartBuilder body = null;
             if (requestData.params != null && requestData.params.size() > 0) {
-                u formBody = new u().a(u.e);
+                MultipartBuilder formBody = new MultipartBuilder().type(MultipartBuilder.FORM);
                 for (Map.Entry<String, Object> entry : requestData.params.entrySet()) {
                     String name = entry.getKey();
                     Object val = entry.getValue();
                     if (val != null) {
                         if (File.class.isInstance(val)) {
                             File file = (File) val;
-                            formBody.a(name, file.getName(), y.a(t.a(FileHelper.getMimeType(file)), file));
+                            formBody.addFormDataPart(name, file.getName(), RequestBody.create(MediaType.parse(FileHelper.getMimeType(file)), file));
                         } else {
-                            formBody.a(name, val.toString());
+                            formBody.addFormDataPart(name, val.toString());
                         }
                     }
                 }
                 body = formBody;
             }
 
-            builder.a(requestData.url);
+            builder.url(requestData.url);
             if (body != null) {
-                builder.a(body.a());
+                builder.post(body.build());
             }
-            mClient.a(200L, TimeUnit.SECONDS);
-            mClient.b(200L, TimeUnit.SECONDS);
-            mClient.c(200L, TimeUnit.SECONDS);
-            e call = mClient.a(builder.a());
+            mClient.setConnectTimeout(200L, TimeUnit.SECONDS);
+            mClient.setReadTimeout(200L, TimeUnit.SECONDS);
+            mClient.setWriteTimeout(200L, TimeUnit.SECONDS);
+            Call call = mClient.newCall(builder.build());
 
             requestCall.clear();
             requestCall.setCall(call);
-            call.a(new f() {
+            call.enqueue(new Callback() {
                 @Override
-                public void onFailure(x request, IOException e) {
-                    boolean isCanceled = call.b();
+                public void onFailure(Request request, IOException e) {
+                    boolean isCanceled = call.isCanceled();
                     requestCall.setCompleted(true);
                     ((Runnable) () -> onRequestComplete(isCanceled ? ResponseType.CANCELED : ResponseType.FAILED, null, listener, null)).run();
                 }
 
                 @Override
-                public void onResponse(z response) throws IOException {
+                public void onResponse(com.squareup.okhttp.Response response) throws IOException {
                     final AtomicReference<String> resultStringRef = new AtomicReference<>();
                     final AtomicReference<IOException> errorRef = new AtomicReference<>();
                     requestCall.setCompleted(true);
                     try {
-                        resultStringRef.set(response.e().e());
-                        errorRef.set(response.b() == 200 ? null : new IOException(response.toString()));
+                        resultStringRef.set(response.body().string());
+                        errorRef.set(response.code() == 200 ? null : new IOException(response.toString()));
                     } catch (IOException e) {
                         errorRef.set(e);
                     }
@@ -178,7 +177,7 @@ public class HttpRequest {
                 }
             }
         }
-        return c.a(new Object[]{builder.toString()});
+        return FileCache.toKeyString(new Object[]{builder.toString()});
     }
 
     public static class RequestData {

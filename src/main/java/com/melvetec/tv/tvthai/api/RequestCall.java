@@ -1,10 +1,10 @@
 package com.melvetec.tv.tvthai.api;
 
-import com.squareup.okhttp.e;
+import com.squareup.okhttp.Call;
 
 public class RequestCall {
 
-    private e mCall;
+    private Call mCall;
     private boolean mWillCancel;
     private boolean mIsCompleted;
 
@@ -17,23 +17,23 @@ public class RequestCall {
             mWillCancel = true;
             return true;
         }
-        if (mCall != null && !mCall.b() && !mIsCompleted) {
-            mCall.a();
+        if (mCall != null && !mCall.isCanceled() && !mIsCompleted) {
+            mCall.cancel();
             return true;
         }
         return false;
     }
 
-    protected void setCall(e call) {
+    protected void setCall(Call call) {
         mCall = call;
         if (mWillCancel) {
             mWillCancel = false;
-            mCall.a();
+            mCall.cancel();
         }
     }
 
     public boolean isCanceled() {
-        return mWillCancel || mCall != null && mCall.b();
+        return mWillCancel || mCall != null && mCall.isCanceled();
     }
 
     public boolean isCompleted() {

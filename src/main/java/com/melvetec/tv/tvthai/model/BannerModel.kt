@@ -1,6 +1,6 @@
 package com.melvetec.tv.tvthai.model
 
-import com.google.gson.a.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * imgWidth and imgHeight are kept as strings, so parse them before using them as numbers.
@@ -8,17 +8,17 @@ import com.google.gson.a.c
 class BannerModel {
 
     var id: String = ""
-    @c(a = "tv_id")
+    @SerializedName("tv_id")
     var tvId: String = ""
-    @c(a = "banner_title")
+    @SerializedName("banner_title")
     var bannerTitle: String = ""
-    @c(a = "banner_img")
+    @SerializedName("banner_img")
     var bannerImg: String = ""
-    @c(a = "img_w")
+    @SerializedName("img_w")
     var imgWidth: String = ""
-    @c(a = "img_h")
+    @SerializedName("img_h")
     var imgHeight: String = ""
     var device: String = ""
-    @c(a = "banner_link")
+    @SerializedName("banner_link")
     var bannerLink: String = ""
 }

@@ -3,15 +3,15 @@ package com.melvetec.tv.tvthai.model
 import android.os.Parcel
 import android.os.Parcelable
 import android.util.Base64
-import com.google.gson.a.c
+import com.google.gson.annotations.SerializedName
 import com.melvetec.tv.tvthai.R
 import com.melvetec.tv.tvthai.utility.Utils
-import org.cryptonode.jncryptor.b
+import org.cryptonode.jncryptor.AES256JNCryptor
 
 class ChannelModel() : Parcelable {
 
     var id: String = ""
-    @c(a = "tv_id")
+    @SerializedName("tv_id")
     var tvId: String = ""
     var link: String = ""
     var quality: String = ""
@@ -20,11 +20,11 @@ class ChannelModel() : Parcelable {
     fun getLinks(): String {
         val myPassword = Utils.getString(R.string.myPassword)
 
-        val decrypter = b()
+        val decrypter = AES256JNCryptor()
         // Base64.decode throws IllegalArgumentException on malformed input, so a bad link fails
         // here before any decryption.
         val encryptedBaseData = Base64.decode(link, Base64.DEFAULT)
-        val decryptedData = decrypter.a(encryptedBaseData, myPassword.toCharArray())
+        val decryptedData = decrypter.decryptData(encryptedBaseData, myPassword.toCharArray())
 
         // Each call decrypts again, so hold on to the result when it is needed more than once.
         val strDecrypted = String(decryptedData, Charsets.UTF_8)

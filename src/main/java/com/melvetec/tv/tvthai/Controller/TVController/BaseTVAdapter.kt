@@ -9,8 +9,8 @@ import com.melvetec.tv.tvthai.model.TVModel
  * Views and list that TVCentral wires up in create; itemList must be non-null.
  */
 abstract class BaseTVAdapter {
-    abstract val recyclerView: RecyclerView?
-    abstract val adapter: BaseTVViewAdapter?
-    abstract val swipeRefreshView: SwipeRefreshLayout?
-    abstract val itemList: MutableList<TVModel>
+    abstract fun getRecyclerView(): RecyclerView?
+    abstract fun getAdapter(): BaseTVViewAdapter?
+    abstract fun getSwipeRefreshView(): SwipeRefreshLayout?
+    abstract fun getItemList(): MutableList<TVModel>
 }

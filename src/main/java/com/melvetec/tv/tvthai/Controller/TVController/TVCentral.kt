@@ -41,8 +41,8 @@ abstract class TVCentral(mFragment: Fragment?) : BaseTVCentral() {
     override fun create() {
         mContext = mFragment!!.context
 
-        mRecyclerView = mAdapter!!.recyclerView
-        mBaseAdapter = mAdapter?.adapter
+        mRecyclerView = mAdapter!!.getRecyclerView()
+        mBaseAdapter = mAdapter?.getAdapter()
         mBaseAdapter!!.listener = this
 
         mLayoutManager = LinearLayoutManager(mContext)
@@ -50,7 +50,7 @@ abstract class TVCentral(mFragment: Fragment?) : BaseTVCentral() {
         mRecyclerView!!.layoutManager = mLayoutManager
         mRecyclerView!!.adapter = mBaseAdapter
 
-        mSwipeRefreshView = mAdapter!!.swipeRefreshView
+        mSwipeRefreshView = mAdapter!!.getSwipeRefreshView()
         if (mSwipeRefreshView != null) {
             this.mSwipeRefreshView!!.setOnRefreshListener(SwipeRefreshLayout.OnRefreshListener { this@TVCentral.loadData() })
         }
@@ -77,8 +77,8 @@ abstract class TVCentral(mFragment: Fragment?) : BaseTVCentral() {
                 }
                 // Clear then addAll keeps the same list instance, so any holder of that list sees
                 // the new items.
-                mAdapter!!.itemList.clear()
-                mAdapter!!.itemList.addAll(response.itemList!!)
+                mAdapter!!.getItemList().clear()
+                mAdapter!!.getItemList().addAll(response.itemList!!)
                 onLoadFinish(response.itemList!!)
                 if (mBaseAdapter != null) {
                     this@TVCentral.mBaseAdapter!!.notifyDataSetChanged()

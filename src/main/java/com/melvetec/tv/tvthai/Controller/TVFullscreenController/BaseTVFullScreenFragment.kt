@@ -5,7 +5,7 @@ interface BaseTVFullScreenFragment {
     /**
      * While true, the host activity's back press calls showUnlocked instead of leaving.
      */
-    val locked: Boolean
+    fun getLocked(): Boolean
 
     fun showUnlocked()
 

@@ -65,7 +65,7 @@ class TVFullscreenActivity : AppCompatActivity(), BaseTVFullScreenActivity {
      * A locked fragment keeps the activity open and is asked to show its unlocked state instead.
      */
     override fun onBackPressed() {
-        if(!mBaseTVFullScreenFragment!!.locked)
+        if(!mBaseTVFullScreenFragment!!.getLocked())
             super.onBackPressed()
         else
             mBaseTVFullScreenFragment!!.showUnlocked()

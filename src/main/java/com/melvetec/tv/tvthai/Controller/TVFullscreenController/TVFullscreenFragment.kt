@@ -130,8 +130,8 @@ class TVFullscreenFragment : Fragment(), c, d, BaseTVFullScreenFragment {
 
         // This throws if no UserLocal instance exists. The tutorial is shown only while the flag
         // is false.
-        val userLocal = UserLocal.getInstance()!!
-        if (!userLocal.isShowTutorialFullScreen) {
+        val userLocal = UserLocal.instance!!
+        if (!userLocal.isShowTutorialFullScreen()) {
             var tutorial = TVFullScreenTutorialFragmentDialog.newInstance()
             tutorial.show(childFragmentManager, TVFullScreenTutorialFragmentDialog.toString())
         }
@@ -158,7 +158,7 @@ class TVFullscreenFragment : Fragment(), c, d, BaseTVFullScreenFragment {
                     // The dialog starts on the current position, and the chosen index replaces it
                     // before replaying.
                     var dialog = SelectResolutionFragmentDialog.newInstance(position, listChannel!!)
-                    dialog.setListener(object : SelectResolutionAdapter.SelectResolutionListener{
+                    dialog.listener = (object : SelectResolutionAdapter.SelectResolutionListener{
                         override fun onSelectResolution(position: Int) {
                             dialog.close()
                             // The callback parameter shadows the field, so the qualifier is needed
@@ -181,8 +181,8 @@ class TVFullscreenFragment : Fragment(), c, d, BaseTVFullScreenFragment {
         // The window and the slider start at the same 0.5 so they agree.
         setScreenBrightness(0.5f)
         view!!.findViewById<TouchScrollLayout>(R.id.brightnessView).let {
-            it.setValue(0.5f)
-            it.setListener(object : TouchScrollLayout.TouchScrollListener {
+            it.value = 0.5f
+            it.listener = (object : TouchScrollLayout.TouchScrollListener {
                 override fun onTouchScroll(value: Float) {
                     setBrightness(value)
                 }
@@ -211,8 +211,8 @@ class TVFullscreenFragment : Fragment(), c, d, BaseTVFullScreenFragment {
         // the player is.
         view!!.findViewById<VideoView>(R.id.fullScreenVideoView).setVolume(volume)
         view!!.findViewById<TouchScrollLayout>(R.id.volumeView).let {
-            it.setValue(volume)
-            it.setListener(object : TouchScrollLayout.TouchScrollListener {
+            it.value = volume
+            it.listener = (object : TouchScrollLayout.TouchScrollListener {
                 override fun onTouchScroll(value: Float) {
                     setVolume(value)
                 }
@@ -338,7 +338,7 @@ class TVFullscreenFragment : Fragment(), c, d, BaseTVFullScreenFragment {
         // A null list yields a null channel. A position past the end throws
         // IndexOutOfBoundsException.
         val channelModel = listChannel?.get(position)
-        val videoSource = Uri.parse(channelModel?.links)
+        val videoSource = Uri.parse(channelModel?.getLinks())
 
         view!!.findViewById<TextView>(R.id.qualityTextView).let {
             // A null channel or quality concatenates as "null P".

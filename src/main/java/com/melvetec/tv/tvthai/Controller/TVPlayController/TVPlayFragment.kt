@@ -145,7 +145,7 @@ class TVPlayFragment: Fragment(), d {
                                                 val fragment = SelectResolutionFragmentDialog.newInstance(
                                                         position,
                                                         mListChannel)
-                                                fragment.setListener(
+                                                fragment.listener = (
                                                         object: SelectResolutionAdapter.SelectResolutionListener {
                                                             override fun onSelectResolution(positionOption: Int) {
                                                                 fragment.close()
@@ -220,7 +220,7 @@ class TVPlayFragment: Fragment(), d {
         // The current stream is stopped before the URI changes, so only one stream plays.
         view!!.findViewById<VideoView>(R.id.videoView).stopPlayback()
         // prepare uri for play video with player
-        val uri: Uri? = Uri.parse(mListChannel.get(position).links)
+        val uri: Uri? = Uri.parse(mListChannel.get(position).getLinks())
         // For example, quality "720" is shown as "720 P".
         view!!.findViewById<TextView>(R.id.qualityTextView).text = mListChannel.get(position).quality + " P"
         view!!.findViewById<VideoView>(R.id.videoView).setVideoURI(uri)

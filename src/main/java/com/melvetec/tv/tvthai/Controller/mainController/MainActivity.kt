@@ -25,8 +25,8 @@ class MainActivity : AppCompatActivity() {
         setContentView(R.layout.activity_main)
         // Clears any earlier open TV id and then stores the one from the intent. It is -1 when the
         // activity is launched without ARG_TV_ID.
-        UserLocal.getInstance()?.resetOpenTVId()
-        UserLocal.getInstance()?.setOpenTVID(intent.getIntExtra(ARG_TV_ID, -1))
+        UserLocal.instance?.resetOpenTVId()
+        UserLocal.instance?.setOpenTVID(intent.getIntExtra(ARG_TV_ID, -1))
 
 
         // Adds the fragment only on a fresh start. After recreation the fragment manager restores

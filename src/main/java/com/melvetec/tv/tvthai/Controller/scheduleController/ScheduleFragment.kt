@@ -49,19 +49,19 @@ class ScheduleFragment : Fragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        requireView().findViewById<WebView>(R.id.webView).settings.javaScriptEnabled = true
+        view!!.findViewById<WebView>(R.id.webView).settings.javaScriptEnabled = true
         // Loads the schedule URL carried by the model passed in newInstance.
-        requireView().findViewById<WebView>(R.id.webView).loadUrl(tvModel?.schedule)
+        view!!.findViewById<WebView>(R.id.webView).loadUrl(tvModel?.schedule)
 
-        requireView().findViewById<WebView>(R.id.webView).settings.builtInZoomControls = true
-        requireView().findViewById<WebView>(R.id.webView).settings.displayZoomControls = false
+        view!!.findViewById<WebView>(R.id.webView).settings.builtInZoomControls = true
+        view!!.findViewById<WebView>(R.id.webView).settings.displayZoomControls = false
 
         // onPageFinished runs after every load, not just the first, so this swap repeats
         // harmlessly on later navigations.
-        requireView().findViewById<WebView>(R.id.webView).webViewClient = object : WebViewClient() {
+        view!!.findViewById<WebView>(R.id.webView).webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView, url: String) {
-                requireView().findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.GONE
-                requireView().findViewById<WebView>(R.id.webView)?.visibility = View.VISIBLE
+                view!!.findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.GONE
+                view!!.findViewById<WebView>(R.id.webView)?.visibility = View.VISIBLE
             }
         }
     }

@@ -64,13 +64,13 @@ class SelectResolutionFragmentDialog : FullscreenDialogFragment() {
         super.onActivityCreated(savedInstanceState)
 
         val layoutManager = LinearLayoutManager(context)
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = layoutManager
+        view!!.findViewById<RecyclerView>(R.id.recyclerView).layoutManager = layoutManager
 
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter =
+        view!!.findViewById<RecyclerView>(R.id.recyclerView).adapter =
                 SelectResolutionAdapter(indexSelect, resolutionList!!, listener!!)
 
         // A tap on the background layout outside the rows counts as a cancel.
-        requireView().findViewById<RelativeLayout>(R.id.parentLayout).setOnClickListener {
+        view!!.findViewById<RelativeLayout>(R.id.parentLayout).setOnClickListener {
             listener?.onCancel()
         }
     }

@@ -14,7 +14,7 @@ class ForceUpdateRequest{
 
         fun request(listener: Listener): RequestCall {
             val req = HttpRequest.RequestData()
-            req.url = "http://203.0.113.10/comic/public/tv/thailand/" + SUB_URL + "/${versionCode}"
+            req.url = API.BASE_URL + SUB_URL + "/${versionCode}"
 
             return HttpRequest.request(req, object : HttpRequestListener {
                 internal var response: Response<Data>? = null

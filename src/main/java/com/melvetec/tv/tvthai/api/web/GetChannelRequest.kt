@@ -16,7 +16,7 @@ class GetChannelRequest{
 
         fun request(id: String, uuid: String, listener: Listener): RequestCall {
             val req = HttpRequest.RequestData()
-            req.url = "http://203.0.113.10/comic/public/tv/thailand/" + SUB_URL + "/${id}/${uuid}"
+            req.url = API.BASE_URL + SUB_URL + "/${id}/${uuid}"
 
             return HttpRequest.request(req, object : HttpRequestListener {
                 internal var response: Response<Data>? = null

@@ -23,7 +23,7 @@ public class GetScheduleRequest {
      */
     public static RequestCall request(final Listener listener) {
         HttpRequest.RequestData data = new HttpRequest.RequestData();
-        data.setUrl("http://203.0.113.10/comic/public/tv/thailand/" + SUB_URL);
+        data.setUrl(API.BASE_URL + SUB_URL);
 
         return HttpRequest.request(data, new HttpRequestListener() {
             // Carries the parse result from onCompletedInBackground to onCompleted, which ignores

@@ -13,7 +13,7 @@ class UpdateNotificationRequest{
 
         fun request(token: String, uuid: String, listener: Listener): RequestCall {
             val req = HttpRequest.RequestData()
-            req.url = "http://203.0.113.10/comic/public/tv/thailand/" + SUB_URL + "/${uuid}/${token}"
+            req.url = API.BASE_URL + SUB_URL + "/${uuid}/${token}"
 
             return HttpRequest.request(req, object : HttpRequestListener {
                 internal var response: Response<Data>? = null

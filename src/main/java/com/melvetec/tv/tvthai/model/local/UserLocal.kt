@@ -2,12 +2,12 @@ package com.melvetec.tv.tvthai.model.local
 
 import android.content.Context
 import android.content.SharedPreferences
-import com.a.a.a.d
-import com.google.gson.c.a
-import com.google.gson.g
+import com.f2prateek.rx.preferences2.RxSharedPreferences
+import com.google.gson.GsonBuilder
+import com.google.gson.reflect.TypeToken
 import com.melvetec.tv.tvthai.application.MainApplication
 import com.melvetec.tv.tvthai.model.TVModel
-import io.reactivex.c_2
+import io.reactivex.Observable
 import java8.util.function.Predicate
 import java8.util.stream.StreamSupport
 
@@ -20,7 +20,7 @@ class UserLocal {
 
         private var singleton: UserLocal? = null
         private var mSharePreferences: SharedPreferences? = null
-        private var rxPreferences: d? = null
+        private var rxPreferences: RxSharedPreferences? = null
 
         /**
          * Created on first access. Construction reads MainApplication's preferences, so the
@@ -37,17 +37,17 @@ class UserLocal {
 
     init {
         mSharePreferences = getSharePreferences()
-        rxPreferences = d.a(mSharePreferences!!)
+        rxPreferences = RxSharedPreferences.create(mSharePreferences!!)
     }
 
     private fun getSharePreferences(): SharedPreferences {
-        val instance = MainApplication.getInstance()
+        val instance = MainApplication.instance
         // One private preferences file, named after the package, holds all keys below.
         return instance.getSharedPreferences(instance.packageName, Context.MODE_PRIVATE)
     }
 
     fun setTVFavorites(tvFavorites: List<TVModel>?) {
-        mSharePreferences!!.edit().putString(KEY_TV_FAVORITES, g().a().a(tvFavorites)).apply()
+        mSharePreferences!!.edit().putString(KEY_TV_FAVORITES, GsonBuilder().create().toJson(tvFavorites)).apply()
     }
 
     /**
@@ -88,7 +88,7 @@ class UserLocal {
         if (json == null || json.isEmpty()) {
             return ArrayList()
         }
-        return g().a().a(json, object : a<List<TVModel>>() {
+        return GsonBuilder().create().fromJson(json, object : TypeToken<List<TVModel>>() {
 
         }.type)
     }
@@ -104,8 +104,8 @@ class UserLocal {
                 })
     }
 
-    fun subscribeTVFavorites(): c_2<String> {
-        return rxPreferences!!.a(KEY_TV_FAVORITES, "").a()
+    fun subscribeTVFavorites(): Observable<String> {
+        return rxPreferences!!.getString(KEY_TV_FAVORITES, "").asObservable()
     }
 
     fun isShowTutorialFullScreen(): Boolean {

@@ -19,13 +19,13 @@ class TVFavoriteCentral(mFragment: Fragment) : TVCentral(mFragment) {
     override fun load(callback: Consumer<TVResponse>) {
         // Favorites are read from local user storage, so the callback runs at once with an OK
         // response. There is no request in flight, and cancel has nothing to stop.
-        callback.accept(TVResponse(ResponseType.OK, UserLocal.getInstance()!!.tvFavorites))
+        callback.accept(TVResponse(ResponseType.OK, UserLocal.instance!!.getTVFavorites()))
     }
 
     override fun onDataChange() {
         loadData()
     }
 
-    override fun onLoadFinish(tvModels: MutableList<TVModel>) {
+    override fun onLoadFinish(tvModels: List<TVModel>) {
     }
 }

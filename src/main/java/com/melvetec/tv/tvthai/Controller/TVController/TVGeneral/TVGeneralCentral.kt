@@ -21,17 +21,17 @@ class TVGeneralCentral(mFragment: Fragment) : TVCentral(mFragment) {
 
     var mCall: RequestCall? = null
 
-    override fun onLoadFinish(tvModels: MutableList<TVModel>) {
+    override fun onLoadFinish(tvModels: List<TVModel>) {
         // open new TV activity
-        val openTVId = UserLocal.getInstance()!!.openTVId
+        val openTVId = UserLocal.instance!!.getOpenTVId()
         // This acts only when the stored id is not -1. The id is reset only after a loaded channel
         // matches it, so it carries over loads that lack that channel.
         if(openTVId != -1) {
             val tvModelFilter = StreamSupport.stream(tvModels)
-                    .filter({ model -> model.getId() == openTVId })
+                    .filter({ model -> model.id == openTVId })
                     .collect(Collectors.toList())
             if(!tvModelFilter.isEmpty()) {
-                UserLocal.getInstance()!!.resetOpenTVId()
+                UserLocal.instance!!.resetOpenTVId()
                 // If several models share the id, only the first match is used.
                 TVPlayActivity.createIntent(mFragment!!.context, tvModelFilter[0])
             }

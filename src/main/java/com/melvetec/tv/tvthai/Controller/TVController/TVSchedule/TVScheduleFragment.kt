@@ -2,7 +2,9 @@ package com.melvetec.tv.tvthai.Controller.TVController.TVSchedule
 
 import android.os.Bundle
 import android.support.v4.app.Fragment
+import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -18,8 +20,6 @@ import com.melvetec.tv.tvthai.model.TVModel
 import com.melvetec.tv.tvthai.model.Tab
 import com.melvetec.tv.tvthai.tab.TabChildFragment
 
-import kotlinx.android.synthetic.main.main_schedule_fragment.*
-
 class TVScheduleFragment : TabChildFragment<Tab, Fragment>() {
 
     // Holds only the latest request so onDestroy can cancel it; each refresh overwrites the
@@ -28,6 +28,9 @@ class TVScheduleFragment : TabChildFragment<Tab, Fragment>() {
 
     var mAdapter: TVViewAdapter? = null
 
+    lateinit var recyclerView: RecyclerView
+    lateinit var swipeRefreshLayout: SwipeRefreshLayout
+
     override fun getTab(): Tab {
         return Tab.SCHEDULE
     }
@@ -35,6 +38,11 @@ class TVScheduleFragment : TabChildFragment<Tab, Fragment>() {
     override fun onCreateContentView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater!!.inflate(
                 R.layout.main_schedule_fragment,container,false)
+    }
+
+    override fun onContentViewCreated(view: View?, savedInstanceState: Bundle?) {
+        recyclerView = view!!.findViewById(R.id.recyclerView)
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout)
     }
 
     override fun onTabCreate() {
@@ -48,7 +56,7 @@ class TVScheduleFragment : TabChildFragment<Tab, Fragment>() {
         // Starts empty; rows appear once loadData gets a successful response.
         mAdapter = TVScheduleAdapter(
                 arrayListOf<TVModel>())
-        mAdapter!!.setListener(object : TVListener {
+        mAdapter!!.listener = (object : TVListener {
             // A row tap hands the tapped model to ScheduleActivity.createIntent.
             override fun onContainClick(tv: TVModel) {
                 ScheduleActivity.createIntent(context, tv)

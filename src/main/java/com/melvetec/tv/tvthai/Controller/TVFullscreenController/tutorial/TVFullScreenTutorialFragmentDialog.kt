@@ -47,7 +47,7 @@ class TVFullScreenTutorialFragmentDialog : FullscreenDialogFragment() {
                         } else {
                             // This is the only place the flag is set, and it happens after both
                             // hints were seen.
-                            UserLocal.getInstance()?.setShowTutorialFullScreen(true)
+                            UserLocal.instance?.setShowTutorialFullScreen(true)
                             close()
                         }
                     }

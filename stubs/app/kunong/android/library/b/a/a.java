@@ -1,0 +1,19 @@
+// Stand-in for the kunong helper library's Gson exclusion mark (not served): a field marked
+// with it is left out of Gson in the directions it names.
+package kunong.android.library.b.a;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface a {
+
+    a_2[] a() default {a_2.SERIALIZE, a_2.DESERIALIZE};
+
+    enum a_2 {
+        SERIALIZE, DESERIALIZE
+    }
+}
