@@ -1,6 +1,8 @@
 package com.melvetec.tv.tvthai;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -18,6 +20,7 @@ import com.melvetec.tv.tvthai.Controller.mainController.MainActivity;
 import com.melvetec.tv.tvthai.Controller.scheduleController.ScheduleActivity;
 import com.melvetec.tv.tvthai.Controller.selectResolutionFragment.SelectResolutionFragmentDialog;
 import com.melvetec.tv.tvthai.model.local.UserLocal;
+import com.melvetec.tv.tvthai.view.TouchScrollLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -228,6 +231,9 @@ public class PlayerTest {
 
     @Test
     public void dragsSetBrightnessAndVolumeTapsToggleAndLockHoldsTheControls() {
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
+        assertEquals(15, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
         UserLocal.Companion.getInstance().setShowTutorialFullScreen(true);
         TVPlayActivity play = openPlayer(0);
         playing((VideoView) play.findViewById(R.id.videoView), server.baseUrl() + "stream/1/720.m3u8");
@@ -235,22 +241,23 @@ public class PlayerTest {
         TVFullscreenActivity full = TestApp.next(TVFullscreenActivity.class);
         playing((VideoView) full.findViewById(R.id.fullScreenVideoView), server.baseUrl() + "stream/1/720.m3u8");
         View brightness = full.findViewById(R.id.brightnessView);
-        View volume = full.findViewById(R.id.volumeView);
+        TouchScrollLayout volume = full.findViewById(R.id.volumeView);
+        assertEquals(7f / 15, volume.getValue(), 0.001f);
         View top = full.findViewById(R.id.topMaskLayout);
 
         drag(brightness, 1000, 700);
         assertEquals(0.7f, full.getWindow().getAttributes().screenBrightness, 0.001f);
         assertEquals("70", text(full.findViewById(R.id.brightnessTextView)));
         assertEquals(View.VISIBLE, full.findViewById(R.id.brightnessLayout).getVisibility());
-        drag(volume, 1000, 100);
-        assertEquals("60", text(full.findViewById(R.id.volumeTextView)));
-        assertEquals(R.mipmap.ic_volume_max, image(full.findViewById(R.id.volumeImageView)));
-        drag(volume, 100, 550);
-        assertEquals("30", text(full.findViewById(R.id.volumeTextView)));
-        assertEquals(R.mipmap.ic_volume, image(full.findViewById(R.id.volumeImageView)));
-        drag(volume, 100, 1500);
+        drag(volume, 0, 1500);
         assertEquals("0", text(full.findViewById(R.id.volumeTextView)));
         assertEquals(R.mipmap.ic_mute, image(full.findViewById(R.id.volumeImageView)));
+        drag(volume, 1000, 550);
+        assertEquals("30", text(full.findViewById(R.id.volumeTextView)));
+        assertEquals(R.mipmap.ic_volume, image(full.findViewById(R.id.volumeImageView)));
+        drag(volume, 1000, 550);
+        assertEquals("60", text(full.findViewById(R.id.volumeTextView)));
+        assertEquals(R.mipmap.ic_volume_max, image(full.findViewById(R.id.volumeImageView)));
 
         assertEquals(View.VISIBLE, top.getVisibility());
         tap(volume);

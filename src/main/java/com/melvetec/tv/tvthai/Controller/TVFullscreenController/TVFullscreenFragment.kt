@@ -204,9 +204,8 @@ class TVFullscreenFragment : Fragment(), c, d, BaseTVFullScreenFragment {
         }
 
         val audioManager = mActivity?.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-        // The division is done on Int before toFloat, so a stream volume of 7 gives 0.0 and 15
-        // gives 1.0.
-        val volume: Float = (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / 10).toFloat()
+        // The stream's share of its maximum, so a stream volume of 7 of 15 gives about 0.47.
+        val volume: Float = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC).toFloat() / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
         // The same value seeds both the player and the volume slider so the slider starts where
         // the player is.
         view!!.findViewById<VideoView>(R.id.fullScreenVideoView).setVolume(volume)
