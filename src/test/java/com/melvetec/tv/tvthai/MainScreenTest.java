@@ -204,7 +204,10 @@ public class MainScreenTest {
         TestApp.row(schedule, 1).performClick();
         ScheduleActivity page = TestApp.next(ScheduleActivity.class);
         assertEquals("Channel 7", ((TextView) page.findViewById(R.id.titleTextView)).getText().toString());
-        assertEquals(server.baseUrl() + "schedule/2", shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+        WebView web = page.findViewById(R.id.webView);
+        assertEquals(server.baseUrl() + "schedule/2", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().onPageFinished(web, server.baseUrl() + "schedule/2");
+        assertEquals(View.GONE, page.findViewById(R.id.progressBar).getVisibility());
         page.findViewById(R.id.backImageView).performClick();
         assertTrue(page.isFinishing());
     }

@@ -60,8 +60,8 @@ class ScheduleFragment : Fragment() {
         // harmlessly on later navigations.
         view!!.findViewById<WebView>(R.id.webView).webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView, url: String) {
-                view!!.findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.GONE
-                view!!.findViewById<WebView>(R.id.webView)?.visibility = View.VISIBLE
+                this@ScheduleFragment.view!!.findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.GONE
+                this@ScheduleFragment.view!!.findViewById<WebView>(R.id.webView)?.visibility = View.VISIBLE
             }
         }
     }
