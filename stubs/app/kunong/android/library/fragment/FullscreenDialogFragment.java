@@ -1,5 +1,6 @@
 // Stand-in for the kunong helper library's FullscreenDialogFragment (not served): a dialog that
-// fills the screen, slides in with getEnterAnimation() and closes with getExitAnimation().
+// fills the screen and comes in with getEnterAnimation(); close() dismisses it at once, without
+// playing getExitAnimation().
 package kunong.android.library.fragment;
 
 import android.app.Dialog;
@@ -35,10 +36,6 @@ public class FullscreenDialogFragment extends DialogFragment {
     }
 
     public void close() {
-        View view = getView();
-        if (view != null && getExitAnimation() != 0) {
-            view.startAnimation(AnimationUtils.loadAnimation(view.getContext(), getExitAnimation()));
-        }
         dismissAllowingStateLoss();
     }
 

@@ -9,7 +9,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
@@ -34,6 +33,8 @@ import java.time.Duration;
 
 import apistub.StubApiServer;
 
+import static com.melvetec.tv.tvthai.TestApp.image;
+import static com.melvetec.tv.tvthai.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -59,14 +60,6 @@ public class PlayerTest {
         return TestApp.next(TVPlayActivity.class);
     }
 
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
-    private static int image(View view) {
-        return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
-    }
-
     private static void playing(VideoView video, String address) {
         TestApp.waitFor("playing " + address, () -> video.isPlaying() && video.getVideoUri() != null
                 && address.equals(video.getVideoUri().toString()));
@@ -78,7 +71,7 @@ public class PlayerTest {
         return (SelectResolutionFragmentDialog) host.getChildFragmentManager().findFragmentByTag(SelectResolutionFragmentDialog.class.getName());
     }
 
-    private static void closed(Fragment host, DialogFragment dialog) {
+    private static void closed(DialogFragment dialog) {
         ShadowLooper.idleMainLooper();
         assertFalse(dialog.isAdded());
     }
@@ -145,16 +138,16 @@ public class PlayerTest {
         TestApp.row(rows, 0).performClick();
         assertTrue(dialog.isAdded());
         TestApp.row(rows, 1).performClick();
-        closed(player, dialog);
+        closed(dialog);
         assertEquals("480 P", text(quality));
         playing(video, server.baseUrl() + "stream/1/480.m3u8");
 
         dialog = picker(player, quality);
         TestApp.row((RecyclerView) dialog.getView().findViewById(R.id.recyclerView), 2).performClick();
-        closed(player, dialog);
+        closed(dialog);
         dialog = picker(player, quality);
         dialog.getView().findViewById(R.id.parentLayout).performClick();
-        closed(player, dialog);
+        closed(dialog);
         assertEquals("480 P", text(quality));
     }
 
@@ -180,7 +173,7 @@ public class PlayerTest {
         playing(video, server.baseUrl() + "stream/1/720.m3u8");
         SelectResolutionFragmentDialog dialog = picker(screen, full.findViewById(R.id.qualityTextView));
         TestApp.row((RecyclerView) dialog.getView().findViewById(R.id.recyclerView), 1).performClick();
-        closed(screen, dialog);
+        closed(dialog);
         playing(video, server.baseUrl() + "stream/1/480.m3u8");
         assertEquals("480 P", text(full.findViewById(R.id.qualityTextView)));
         full.findViewById(R.id.exitFullScreenImageView).performClick();

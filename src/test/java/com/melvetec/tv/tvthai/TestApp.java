@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.melvetec.tv.tvthai.model.local.UserLocal;
 
@@ -62,6 +64,15 @@ public final class TestApp {
             fail("started " + intent.getComponent().getClassName() + " instead of " + type.getName());
         }
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    public static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /** The resource an ImageView's picture was made from. */
+    public static int image(View view) {
+        return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
     }
 
     public static View row(RecyclerView list, int position) {
