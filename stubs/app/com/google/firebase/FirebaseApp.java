@@ -1,5 +1,5 @@
 // Stand-in for Firebase's FirebaseApp (the push service needs Google Play services): it keeps the
-// one app initialised with a context.
+// one app, once initialised.
 package com.google.firebase;
 
 import android.content.Context;
@@ -7,15 +7,10 @@ import android.content.Context;
 public class FirebaseApp {
 
     private static FirebaseApp sInstance;
-    private final Context mContext;
-
-    private FirebaseApp(Context context) {
-        mContext = context;
-    }
 
     public static synchronized FirebaseApp initializeApp(Context context) {
         if (sInstance == null) {
-            sInstance = new FirebaseApp(context.getApplicationContext());
+            sInstance = new FirebaseApp();
         }
         return sInstance;
     }
