@@ -140,7 +140,7 @@ public class MainScreenTest {
         TestApp.pull(swipe);
         loaded(main, 3);
         assertEquals("Thai TV 3", text(TestApp.row(list, 0), R.id.tvTextView));
-        assertTrue(swipe.isRefreshing());
+        assertFalse(swipe.isRefreshing());
     }
 
     @Test
@@ -199,6 +199,11 @@ public class MainScreenTest {
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) schedule.getParent();
         TestApp.pull(swipe);
         TestApp.waitFor("the schedule reload", () -> !swipe.isRefreshing());
+        server.setOffline(true);
+        TestApp.pull(swipe);
+        TestApp.waitFor("the failed schedule reload", () -> !swipe.isRefreshing());
+        assertEquals(2, schedule.getAdapter().getItemCount());
+        server.setOffline(false);
 
         TestApp.row(schedule, 1).performClick();
         ScheduleActivity page = TestApp.next(ScheduleActivity.class);

@@ -70,11 +70,11 @@ abstract class TVCentral(mFragment: Fragment?) : BaseTVCentral() {
             if (mRecyclerView != null) {
                 mRecyclerView!!.visibility = View.VISIBLE
             }
-            // On failure or a null list the old items stay and the refresh spinner keeps running.
+            if (mSwipeRefreshView != null) {
+                this@TVCentral.mSwipeRefreshView!!.isRefreshing = false
+            }
+            // On failure or a null list the old items stay.
             if (response != null && response.responseType == ResponseType.OK && response.itemList != null) {
-                if (mSwipeRefreshView != null) {
-                    this@TVCentral.mSwipeRefreshView!!.isRefreshing = false
-                }
                 // Clear then addAll keeps the same list instance, so any holder of that list sees
                 // the new items.
                 mAdapter!!.getItemList().clear()

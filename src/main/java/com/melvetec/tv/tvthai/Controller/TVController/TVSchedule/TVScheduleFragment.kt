@@ -81,12 +81,12 @@ class TVScheduleFragment : TabChildFragment<Tab, Fragment>() {
     }
 
     private fun loadData() {
-        // Rows and the refresh spinner change only when the response is OK, present and not
-        // flagged as an error; otherwise the current rows stay.
+        // Any answer stops the refresh spinner. Rows change only when the response is OK, present
+        // and not flagged as an error; otherwise the current rows stay.
         mCall = API.requestSchedule { response ->
+            swipeRefreshLayout.isRefreshing = false
             if (response.type == ResponseType.OK && response.isPresent && !response.body.isError) {
                 mAdapter!!.setData(response.body.data.tvModelList)
-                swipeRefreshLayout.isRefreshing = false
             }
         }
     }
