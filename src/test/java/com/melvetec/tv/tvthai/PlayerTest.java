@@ -18,6 +18,7 @@ import com.melvetec.tv.tvthai.Controller.TVPlayController.TVPlayActivity;
 import com.melvetec.tv.tvthai.Controller.mainController.MainActivity;
 import com.melvetec.tv.tvthai.Controller.scheduleController.ScheduleActivity;
 import com.melvetec.tv.tvthai.Controller.selectResolutionFragment.SelectResolutionFragmentDialog;
+import com.melvetec.tv.tvthai.model.TVModel;
 import com.melvetec.tv.tvthai.model.local.UserLocal;
 import com.melvetec.tv.tvthai.view.TouchScrollLayout;
 
@@ -119,6 +120,17 @@ public class PlayerTest {
         playing((VideoView) play.findViewById(R.id.videoView), server.baseUrl() + "stream/5/360.m3u8");
         assertEquals(View.GONE, play.findViewById(R.id.scheduleImageView).getVisibility());
         assertEquals(View.GONE, play.findViewById(R.id.bannerTextView).getVisibility());
+    }
+
+    @Test
+    public void aChannelWithoutLinksShowsItsScheduleAndPlaysNothing() {
+        TVModel tv = new TVModel();
+        tv.setId(9);
+        tv.setSchedule(server.baseUrl() + "schedule/9");
+        TVPlayActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), tv);
+        TVPlayActivity play = TestApp.next(TVPlayActivity.class);
+        TestApp.waitFor("the schedule button", () -> play.findViewById(R.id.scheduleImageView).getVisibility() == View.VISIBLE);
+        assertNull(((VideoView) play.findViewById(R.id.videoView)).getVideoUri());
     }
 
     @Test

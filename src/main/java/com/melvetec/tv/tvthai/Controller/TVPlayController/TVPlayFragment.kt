@@ -110,10 +110,13 @@ class TVPlayFragment: Fragment(), d {
                             } else {
                                 // show schedule
                                 mActivity?.showSchedule()
+                                // A channel without links has nothing to play.
+                                if (response.body.data.channelModel.isNullOrEmpty()) {
+                                    return
+                                }
 
                                 // Channels must be in the list before setVideoURI reads index
-                                // position. Since position starts at 0, an empty list throws
-                                // there.
+                                // position.
                                 mListChannel.addAll(response.body.data.channelModel!!)
                                 setVideoURI()
                                 // A response that arrives after onStop only loads the stream, and
