@@ -42,9 +42,9 @@ public abstract class HttpTokenRequest<T>  implements HttpRequestListener {
         if (mResponse != null && mResponse.type == ResponseType.OK && mResponse.body != null) {
             if (mResponse.body.isError()) {
                 mResponse.body.getResponseCode();
-                onCompleted(mResponse);
             }
         }
+        onCompleted(mResponse);
     }
 
     public abstract void onCompleted(Response<T> response);

@@ -18,6 +18,7 @@ class TVLayout : RelativeLayout {
         // ignored.
         val height = Math.floor((width.toDouble() * 9 / 16)).toInt()
 
-        setMeasuredDimension(width, height)
+        // Measuring through RelativeLayout at that exact size also measures the children.
+        super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY))
     }
 }

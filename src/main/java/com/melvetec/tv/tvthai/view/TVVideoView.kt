@@ -23,6 +23,7 @@ class TVVideoView : VideoView {
         val width = MeasureSpec.getSize(widthMeasureSpec)
         val height = Math.floor((width.toDouble() * 9 / 16)).toInt()
 
-        setMeasuredDimension(width, height)
+        // Measuring through the parent at that exact size also measures the surface and controls.
+        super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY))
     }
 }
