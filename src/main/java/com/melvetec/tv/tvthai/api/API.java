@@ -49,6 +49,8 @@ public class API {
                 body.setData(gson.fromJson(jsonObject.get("data"), cls));
             } catch (Exception ex) {
                 ex.printStackTrace();
+                // An answer that can't be read is a failed one, whatever parts of it were read.
+                response.type = ResponseType.FAILED;
             }
         }
 

@@ -47,7 +47,6 @@ public class RequestCall {
     protected void clear() {
         mCall = null;
         mIsCompleted = false;
-        mWillCancel = false;
     }
 
 }

@@ -403,12 +403,14 @@ class TVFullscreenFragment : Fragment(), c, d, BaseTVFullScreenFragment {
     }
 
     internal fun hideMask() {
+        isShowMask = false
         view!!.findViewById<ImageView>(R.id.centerMaskLayout).visibility = View.GONE
         view!!.findViewById<RelativeLayout>(R.id.topMaskLayout).visibility = View.GONE
         view!!.findViewById<RelativeLayout>(R.id.bottomMaskLayout).visibility = View.GONE
     }
 
     private fun showMask() {
+        isShowMask = true
         view!!.findViewById<ImageView>(R.id.centerMaskLayout).visibility = View.VISIBLE
         view!!.findViewById<RelativeLayout>(R.id.topMaskLayout).visibility = View.VISIBLE
         view!!.findViewById<RelativeLayout>(R.id.bottomMaskLayout).visibility = View.VISIBLE
