@@ -1,13 +1,12 @@
 package com.melvetec.tv.tvthai;
 
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.melvetec.tv.tvthai.Controller.mainController.MainActivity;
-
 import com.melvetec.tv.tvthai.api.API;
 import com.melvetec.tv.tvthai.api.HttpRequest;
 import com.melvetec.tv.tvthai.api.HttpTokenRequest;
@@ -32,6 +31,8 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+
+import apistub.StubApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -110,7 +111,7 @@ public class RulesTest {
         request.request();
         TestApp.waitFor("the answer", () -> answers.size() == 1);
         assertEquals(3, answers.get(0).body.getData().tvModelList.size());
-        TestApp.setUp().setOffline(true);
+        StubApiServer.shared().setOffline(true);
         request.request();
         TestApp.waitFor("the failed answer", () -> answers.size() == 2);
         assertEquals(ResponseType.FAILED, answers.get(1).type);
