@@ -10,8 +10,8 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.devbrackets.android.exomedia.a.c;
-import com.devbrackets.android.exomedia.a.d;
+import com.devbrackets.android.exomedia.listener.OnErrorListener;
+import com.devbrackets.android.exomedia.listener.OnPreparedListener;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -24,8 +24,8 @@ public class VideoView extends RelativeLayout {
     private boolean mPrepared;
     private boolean mPlaying;
     private float mVolume = 1f;
-    private c mOnErrorListener;
-    private d mOnPreparedListener;
+    private OnErrorListener mOnErrorListener;
+    private OnPreparedListener mOnPreparedListener;
 
     public VideoView(Context context) {
         super(context);
@@ -43,11 +43,11 @@ public class VideoView extends RelativeLayout {
         super(context, attrs, defStyleAttr, defStyleRes);
     }
 
-    public void setOnPreparedListener(d listener) {
+    public void setOnPreparedListener(OnPreparedListener listener) {
         mOnPreparedListener = listener;
     }
 
-    public void setOnErrorListener(c listener) {
+    public void setOnErrorListener(OnErrorListener listener) {
         mOnErrorListener = listener;
     }
 

@@ -17,8 +17,8 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.devbrackets.android.exomedia.a.c
-import com.devbrackets.android.exomedia.a.d
+import com.devbrackets.android.exomedia.listener.OnErrorListener
+import com.devbrackets.android.exomedia.listener.OnPreparedListener
 import com.devbrackets.android.exomedia.ui.widget.VideoView
 import com.melvetec.tv.tvthai.Controller.TVFullscreenController.tutorial.TVFullScreenTutorialFragmentDialog
 import com.melvetec.tv.tvthai.R
@@ -29,7 +29,7 @@ import com.melvetec.tv.tvthai.view.TouchScrollLayout
 import com.melvetec.tv.tvthai.Controller.selectResolutionFragment.SelectResolutionAdapter
 import com.melvetec.tv.tvthai.Controller.selectResolutionFragment.SelectResolutionFragmentDialog
 
-class TVFullscreenFragment : Fragment(), c, d, BaseTVFullScreenFragment {
+class TVFullscreenFragment : Fragment(), OnErrorListener, OnPreparedListener, BaseTVFullScreenFragment {
     companion object {
         private val KEY_CHANNEL_MODEL = "channelModel"
         private val KEY_POSITION = "position"

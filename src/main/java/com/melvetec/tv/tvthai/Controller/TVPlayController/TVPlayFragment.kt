@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 
-import com.devbrackets.android.exomedia.a.d
+import com.devbrackets.android.exomedia.listener.OnPreparedListener
 import com.devbrackets.android.exomedia.ui.widget.VideoView
 import com.melvetec.tv.tvthai.Controller.TVFullscreenController.TVFullscreenActivity
 import com.melvetec.tv.tvthai.Controller.selectResolutionFragment.SelectResolutionAdapter
@@ -33,7 +33,7 @@ import java.util.ArrayList
 /**
  * Plays the channel list of one TV model. position picks the entry of mListChannel that is loaded.
  */
-class TVPlayFragment: Fragment(), d {
+class TVPlayFragment: Fragment(), OnPreparedListener {
     var tvModel: TVModel? = null
     var mCall: RequestCall? = null
     var mActivity: TVPlayActivity? = null

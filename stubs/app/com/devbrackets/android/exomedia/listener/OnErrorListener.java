@@ -1,6 +1,6 @@
 // Stand-in for ExoMedia 4's error listener (ExoMedia 4 is not served).
-package com.devbrackets.android.exomedia.a;
+package com.devbrackets.android.exomedia.listener;
 
-public interface c {
+public interface OnErrorListener {
     boolean onError(Exception e);
 }
