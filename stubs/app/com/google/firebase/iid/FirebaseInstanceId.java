@@ -1,5 +1,5 @@
 // Stand-in for Firebase's FirebaseInstanceId (the push service needs Google Play services):
-// d() is this app instance's push token, made once.
+// getToken() is this app instance's push token, made once.
 package com.google.firebase.iid;
 
 import java.util.UUID;
@@ -16,7 +16,7 @@ public class FirebaseInstanceId {
         return sInstance;
     }
 
-    public String d() {
+    public String getToken() {
         return mToken;
     }
 }

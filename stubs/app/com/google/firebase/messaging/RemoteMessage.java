@@ -1,5 +1,5 @@
 // Stand-in for Firebase's RemoteMessage (the push service needs Google Play services): a data
-// message, with a() its sender and an optional notification part whose a() is the body.
+// message, with its sender and an optional notification part with a body.
 package com.google.firebase.messaging;
 
 import java.util.Collections;
@@ -18,7 +18,7 @@ public class RemoteMessage {
         mNotification = notificationBody == null ? null : new Notification(notificationBody);
     }
 
-    public String a() {
+    public String getFrom() {
         return mFrom;
     }
 
@@ -37,7 +37,7 @@ public class RemoteMessage {
             mBody = body;
         }
 
-        public String a() {
+        public String getBody() {
             return mBody;
         }
     }

@@ -91,6 +91,6 @@ public class PushTest {
         String uuid = Utils.INSTANCE.getUUID(RuntimeEnvironment.getApplication());
         assertNull(server.tokenOf(uuid));
         Robolectric.setupService(MyFirebaseInstanceIDService.class).onTokenRefresh();
-        TestApp.waitFor("the token on the server", () -> FirebaseInstanceId.getInstance().d().equals(server.tokenOf(uuid)));
+        TestApp.waitFor("the token on the server", () -> FirebaseInstanceId.getInstance().getToken().equals(server.tokenOf(uuid)));
     }
 }

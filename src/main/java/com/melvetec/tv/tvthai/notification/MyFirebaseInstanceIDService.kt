@@ -19,7 +19,7 @@ class MyFirebaseInstanceIDService : FirebaseInstanceIdService() {
     override fun onTokenRefresh() {
         super.onTokenRefresh()
 
-        val refreshedToken = FirebaseInstanceId.getInstance().d()
+        val refreshedToken = FirebaseInstanceId.getInstance().token
         // If the token is null, the !! throws before anything is sent.
         Log.d(TAG, "Refreshed token: " + refreshedToken!!)
 

@@ -19,7 +19,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     private val TAG = "MyFirebaseMsgService"
 
     override fun onMessageReceived(remoteMessage: RemoteMessage?) {
-        Log.d(TAG, "From: " + remoteMessage!!.a())
+        Log.d(TAG, "From: " + remoteMessage!!.from)
 
         // Check if message contains a data payload.
         if (remoteMessage.data.size > 0) {
@@ -51,7 +51,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
         // Check if message contains a notification payload.
         if (remoteMessage.notification != null) {
-            Log.d(TAG, "Message Notification Body: " + remoteMessage.notification!!.a()!!)
+            Log.d(TAG, "Message Notification Body: " + remoteMessage.notification!!.body!!)
         }
     }
 
