@@ -12,8 +12,8 @@ import com.melvetec.tv.tvthai.api.web.GetScheduleRequest;
 import com.melvetec.tv.tvthai.api.web.GetTVRequest;
 import com.melvetec.tv.tvthai.api.web.UpdateNotificationRequest;
 
-import kunong.android.library.b.a.a;
-import kunong.android.library.b.a_2;
+import kunong.android.library.gson.AnnotationExclusionStrategy;
+import kunong.android.library.gson.annotation.Exclude;
 
 public class API {
 
@@ -25,7 +25,7 @@ public class API {
     public static final int CODE_MAINTANACE = 400;
 
     public static Gson getGson() {
-        return new GsonBuilder().addSerializationExclusionStrategy(new a_2(a.a_2.SERIALIZE)).addDeserializationExclusionStrategy(new a_2(a.a_2.DESERIALIZE)).create();
+        return new GsonBuilder().addSerializationExclusionStrategy(new AnnotationExclusionStrategy(Exclude.Direction.SERIALIZE)).addDeserializationExclusionStrategy(new AnnotationExclusionStrategy(Exclude.Direction.DESERIALIZE)).create();
     }
 
     public static <T> Response<T> toResponse(Class<T> cls, HttpResponse result) {

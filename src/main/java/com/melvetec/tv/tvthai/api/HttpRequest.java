@@ -20,8 +20,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
-import kunong.android.library.a.a;
-import kunong.android.library.a.g;
+import kunong.android.library.concurrent.Async;
+import kunong.android.library.concurrent.Task;
+import kunong.android.library.concurrent.TaskDispatcher;
 
 public class HttpRequest {
 
@@ -99,7 +100,7 @@ public class HttpRequest {
 
         final AtomicBoolean isCached = new AtomicBoolean();
         final AtomicReference<String> resultStringRef = new AtomicReference<>();
-        a.a(() -> {
+        Async.inBackground(() -> {
             if (requestData.getCacheMode() != CacheMode.NONE) {
                 String key = getKey(requestData.url, requestData.params);
                 keyBuilder.append(key);
@@ -109,7 +110,7 @@ public class HttpRequest {
                     isCached.set(true);
                 }
             }
-        }).b(() -> {
+        }).thenOnMainThread(() -> {
             if (requestCall.isCanceled()) {
                 onRequestComplete(ResponseType.CANCELED, null, listener, null);
             } else if (isCached.get()) {
@@ -126,8 +127,8 @@ public class HttpRequest {
         response.type = type;
         response.result = result;
 
-        g dispatcher = new g();
-        dispatcher.a(new kunong.android.library.a.f<Void, Void>(new Void[0]) {
+        TaskDispatcher dispatcher = new TaskDispatcher();
+        dispatcher.add(new Task<Void, Void>(new Void[0]) {
             @Override
             public Void run(Void... params) {
                 listener.onCompletedInBackground(response);
@@ -144,13 +145,13 @@ public class HttpRequest {
             }
         });
 
-        dispatcher.a();
+        dispatcher.dispatch();
     }
 
     private static void cacheRequest(final String key, final String result, final Runnable runnable) {
-        a.a(() -> {
+        Async.inBackground(() -> {
             String removedCacheResult = mRequestCache.put(key, result);
-        }).b(() -> {
+        }).thenOnMainThread(() -> {
             if (runnable != null) {
                 runnable.run();
             }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.melvetec.tv.tvthai.R;
 
-import kunong.android.library.a.c;
+import kunong.android.library.concurrent.EventLocker;
 import kunong.android.library.fragment.NestedFragment;
 
 /**
@@ -19,7 +19,7 @@ public class BaseFragment extends NestedFragment {
 
 	private static final String KEY_ON_ACTIVITY_CREATED = "on_activity_created";
 
-	private c mEventLocker = new c(KEY_ON_ACTIVITY_CREATED);
+	private EventLocker mEventLocker = new EventLocker(KEY_ON_ACTIVITY_CREATED);
 	private View mLoadingView;
 	private ViewGroup mLoadingLayout;
 	private ViewGroup mContentLayout;
@@ -87,7 +87,7 @@ public class BaseFragment extends NestedFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		mEventLocker.b(KEY_ON_ACTIVITY_CREATED);
+		mEventLocker.unlock(KEY_ON_ACTIVITY_CREATED);
 	}
 
 	protected void showContent() {
@@ -137,11 +137,11 @@ public class BaseFragment extends NestedFragment {
 	}
 
 	protected void runOnActivityCreated(Runnable task) {
-		mEventLocker.a(task);
+		mEventLocker.run(task);
 	}
 
 	protected void runOnActivityCreated(String key, Runnable task) {
-		mEventLocker.a(key, task);
+		mEventLocker.run(key, task);
 	}
 
 	protected int getLoadingBackgroundResId() {

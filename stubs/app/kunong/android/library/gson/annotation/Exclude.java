@@ -1,6 +1,6 @@
 // Stand-in for the kunong helper library's Gson exclusion mark (not served): a field marked
 // with it is left out of Gson in the directions it names.
-package kunong.android.library.b.a;
+package kunong.android.library.gson.annotation;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -9,11 +9,11 @@ import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)
-public @interface a {
+public @interface Exclude {
 
-    a_2[] a() default {a_2.SERIALIZE, a_2.DESERIALIZE};
+    Direction[] value() default {Direction.SERIALIZE, Direction.DESERIALIZE};
 
-    enum a_2 {
+    enum Direction {
         SERIALIZE, DESERIALIZE
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the kunong helper library's event locker (not served): tasks wait until the keys
-// they need are released with b(key).
-package kunong.android.library.a;
+// they need are released with unlock(key).
+package kunong.android.library.concurrent;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -8,22 +8,22 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public class c {
+public class EventLocker {
 
     private final Set<String> mLocked = new HashSet<>();
     private final List<Object[]> mWaiting = new ArrayList<>();
 
-    public c(String... keys) {
+    public EventLocker(String... keys) {
         mLocked.addAll(Arrays.asList(keys));
     }
 
     /** Runs the task once every key is released. */
-    public void a(Runnable task) {
-        a(null, task);
+    public void run(Runnable task) {
+        run(null, task);
     }
 
     /** Runs the task once the given key is released. */
-    public void a(String key, Runnable task) {
+    public void run(String key, Runnable task) {
         if (key == null ? mLocked.isEmpty() : !mLocked.contains(key)) {
             task.run();
         } else {
@@ -31,12 +31,12 @@ public class c {
         }
     }
 
-    public void b(String key) {
+    public void unlock(String key) {
         mLocked.remove(key);
         List<Object[]> waiting = new ArrayList<>(mWaiting);
         mWaiting.clear();
         for (Object[] entry : waiting) {
-            a((String) entry[0], (Runnable) entry[1]);
+            run((String) entry[0], (Runnable) entry[1]);
         }
     }
 }

@@ -1,13 +1,13 @@
 // Stand-in for the kunong helper library's task (not served): run() works off the main thread,
 // onCompleted(result) follows on the main thread.
-package kunong.android.library.a;
+package kunong.android.library.concurrent;
 
-public abstract class f<Params, Result> {
+public abstract class Task<Params, Result> {
 
     final Params[] mParams;
 
     @SafeVarargs
-    public f(Params... params) {
+    public Task(Params... params) {
         mParams = params;
     }
 
