@@ -38,8 +38,7 @@ public class HttpRequest {
         Log.e("call URL", requestData.getUrl());
         final StringBuilder keyBuilder = new StringBuilder();
         final Runnable doRequestRunnable = () -> {
-            Request.Builder requestBuilder = new Request.Builder();
-            Request.Builder builder = requestBuilder;
+            Request.Builder builder = new Request.Builder();
             MultipartBuilder body = null;
             if (requestData.params != null && requestData.params.size() > 0) {
                 MultipartBuilder formBody = new MultipartBuilder().type(MultipartBuilder.FORM);
@@ -47,7 +46,7 @@ public class HttpRequest {
                     String name = entry.getKey();
                     Object val = entry.getValue();
                     if (val != null) {
-                        if (File.class.isInstance(val)) {
+                        if (val instanceof File) {
                             File file = (File) val;
                             formBody.addFormDataPart(name, file.getName(), RequestBody.create(MediaType.parse(FileHelper.getMimeType(file)), file));
                         } else {
@@ -74,7 +73,7 @@ public class HttpRequest {
                 public void onFailure(Request request, IOException e) {
                     boolean isCanceled = call.isCanceled();
                     requestCall.setCompleted(true);
-                    ((Runnable) () -> onRequestComplete(isCanceled ? ResponseType.CANCELED : ResponseType.FAILED, null, listener, null)).run();
+                    onRequestComplete(isCanceled ? ResponseType.CANCELED : ResponseType.FAILED, null, listener, null);
                 }
 
                 @Override
@@ -128,7 +127,7 @@ public class HttpRequest {
         response.result = result;
 
         TaskDispatcher dispatcher = new TaskDispatcher();
-        dispatcher.add(new Task<Void, Void>(new Void[0]) {
+        dispatcher.add(new Task<Void, Void>() {
             @Override
             public Void run(Void... params) {
                 listener.onCompletedInBackground(response);
@@ -150,7 +149,7 @@ public class HttpRequest {
 
     private static void cacheRequest(final String key, final String result, final Runnable runnable) {
         Async.inBackground(() -> {
-            String removedCacheResult = mRequestCache.put(key, result);
+            mRequestCache.put(key, result);
         }).thenOnMainThread(() -> {
             if (runnable != null) {
                 runnable.run();
@@ -178,7 +177,7 @@ public class HttpRequest {
                 }
             }
         }
-        return FileCache.toKeyString(new Object[]{builder.toString()});
+        return FileCache.toKeyString(builder.toString());
     }
 
     public static class RequestData {

@@ -23,8 +23,7 @@ public abstract class HttpTokenRequest<T>  implements HttpRequestListener {
     }
 
     public final RequestCall request() {
-        RequestCall call = HttpRequest.request(mDataSupplier.get(), this);
-        return call;
+        return HttpRequest.request(mDataSupplier.get(), this);
     }
 
     protected Response<T> getResponse(HttpResponse result) {

@@ -13,8 +13,7 @@ public class FileHelper {
     public static String getMimeType(File file) {
         String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString());
         if (extension != null) {
-            String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
-            return mime;
+            return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         }
         return null;
     }

@@ -27,8 +27,7 @@ class ChannelModel() : Parcelable {
         val decryptedData = decrypter.decryptData(encryptedBaseData, myPassword.toCharArray())
 
         // Each call decrypts again, so hold on to the result when it is needed more than once.
-        val strDecrypted = String(decryptedData, Charsets.UTF_8)
-        return strDecrypted
+        return String(decryptedData, Charsets.UTF_8)
     }
 
     /**

@@ -63,8 +63,8 @@ public class BaseFragment extends NestedFragment {
 	) {
 		super.onViewCreated(view, savedInstanceState);
 
-		mContentLayout = (ViewGroup) view.findViewById(R.id.layout_content);
-		mLoadingLayout = (ViewGroup) view.findViewById(R.id.layout_loading);
+		mContentLayout = view.findViewById(R.id.layout_content);
+		mLoadingLayout = view.findViewById(R.id.layout_loading);
 		mLoadingView = view.findViewById(R.id.view_loading);
 		view.findViewById(R.id.button_retry).setOnClickListener(v -> onRetryButtonClick());
 		View contentView = onCreateContentView(getLayoutInflater(savedInstanceState), mContentLayout,

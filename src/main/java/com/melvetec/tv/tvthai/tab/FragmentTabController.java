@@ -121,7 +121,7 @@ public class FragmentTabController<E extends Enum<E>, T extends Fragment> {
 
         T fragment;
         for (E key : mClass.getEnumConstants()) {
-            fragment = getFragment(mClass.cast(key));
+            fragment = getFragment(key);
             if (fragment == null) {
                 continue;
             }
@@ -157,7 +157,7 @@ public class FragmentTabController<E extends Enum<E>, T extends Fragment> {
         // Tab views keep their state while disabled.
         if (mEnabled) {
             for (E key : mClass.getEnumConstants()) {
-                tapView = mAdapter.getTapView(mClass.cast(key));
+                tapView = mAdapter.getTapView(key);
                 if (tapView != null) {
                     tapView.setSelected(key.equals(tab));
                 }

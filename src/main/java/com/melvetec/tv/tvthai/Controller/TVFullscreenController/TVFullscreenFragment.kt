@@ -100,10 +100,10 @@ class TVFullscreenFragment : Fragment(), OnErrorListener, OnPreparedListener, Ba
     override fun onAttach(context: Context?) {
         super.onAttach(context)
         if (context is Activity) {
-            mActivity = context as Activity
+            mActivity = context
         }
         if (context is BaseTVFullScreenActivity) {
-            mBaseTVFullScreenActivity = context as BaseTVFullScreenActivity
+            mBaseTVFullScreenActivity = context
         }
     }
 

@@ -41,9 +41,7 @@ class ScheduleFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater!!.inflate(R.layout.schedule_fragment, container, false)
-
-        return view
+        return inflater!!.inflate(R.layout.schedule_fragment, container, false)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

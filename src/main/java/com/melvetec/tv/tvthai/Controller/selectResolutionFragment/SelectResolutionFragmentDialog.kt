@@ -51,8 +51,7 @@ class SelectResolutionFragmentDialog : FullscreenDialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater!!.inflate(R.layout.select_resolution_fragment, container, false)
-        return view
+        return inflater!!.inflate(R.layout.select_resolution_fragment, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -63,8 +62,7 @@ class SelectResolutionFragmentDialog : FullscreenDialogFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        val layoutManager = LinearLayoutManager(context)
-        view!!.findViewById<RecyclerView>(R.id.recyclerView).layoutManager = layoutManager
+        view!!.findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(context)
 
         view!!.findViewById<RecyclerView>(R.id.recyclerView).adapter =
                 SelectResolutionAdapter(indexSelect, resolutionList!!, listener!!)

@@ -47,11 +47,8 @@ class TVScheduleFragment : TabChildFragment<Tab, Fragment>() {
 
     override fun onTabCreate() {
         super.onTabCreate()
-        val mLayoutManager = LinearLayoutManager(context)
-
-
         recyclerView.setHasFixedSize(true)
-        recyclerView.layoutManager = mLayoutManager
+        recyclerView.layoutManager = LinearLayoutManager(context)
 
         // Starts empty; rows appear once loadData gets a successful response.
         mAdapter = TVScheduleAdapter(
