@@ -65,8 +65,8 @@ public class API {
         return GetScheduleRequest.request(listener);
     }
 
-    public static RequestCall requestChannel(final String channelId, final String channelName, final GetChannelRequest.Listener listener) {
-        return GetChannelRequest.Companion.request(channelId, channelName, listener);
+    public static RequestCall requestChannel(final String channelId, final String uuid, final GetChannelRequest.Listener listener) {
+        return GetChannelRequest.Companion.request(channelId, uuid, listener);
     }
 
     public static RequestCall requestUpdateNotification(final String token, final String userId, final UpdateNotificationRequest.Listener listener) {
