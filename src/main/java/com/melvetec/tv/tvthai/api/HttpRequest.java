@@ -15,6 +15,7 @@ import com.squareup.okhttp.RequestBody;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -83,7 +84,7 @@ public class HttpRequest {
                     requestCall.setCompleted(true);
                     try {
                         resultStringRef.set(response.body().string());
-                        errorRef.set(response.code() == 200 ? null : new IOException(response.toString()));
+                        errorRef.set(response.code() == HttpURLConnection.HTTP_OK ? null : new IOException(response.toString()));
                     } catch (IOException e) {
                         errorRef.set(e);
                     }
