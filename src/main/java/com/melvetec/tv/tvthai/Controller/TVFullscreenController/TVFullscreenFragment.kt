@@ -85,7 +85,6 @@ class TVFullscreenFragment : Fragment(), OnErrorListener, OnPreparedListener, Ba
     private val processHideMask = object : Runnable {
         override fun run() {
             hideMask()
-            isShowMask = false
         }
     }
     private val processHideUnlock = object : Runnable {
@@ -266,10 +265,8 @@ class TVFullscreenFragment : Fragment(), OnErrorListener, OnPreparedListener, Ba
     private fun toggleMask() {
         if (!isLocked) {
             if (isShowMask) {
-                this.isShowMask = isShowMask.not()
                 hideMask()
             } else {
-                this.isShowMask = isShowMask.not()
                 showMask()
                 // Cancelling before posting keeps one pending hide and restarts its 3-second
                 // countdown.
@@ -468,7 +465,6 @@ class TVFullscreenFragment : Fragment(), OnErrorListener, OnPreparedListener, Ba
 
     override fun onResume() {
         super.onResume()
-        isShowMask = isShowMask.not()
         showMask()
         mHandlerMask.removeCallbacks(processHideMask)
         mHandlerMask.postDelayed(processHideMask, 3000)
