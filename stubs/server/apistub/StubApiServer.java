@@ -183,8 +183,8 @@ public final class StubApiServer {
         }
         JsonArray channels = new JsonArray();
         for (JsonElement element : data.getAsJsonArray("links")) {
-            JsonObject link = absolute(element.getAsJsonObject(), "link");
-            if (link.get("tv_id").getAsString().equals(tvId)) {
+            if (element.getAsJsonObject().get("tv_id").getAsString().equals(tvId)) {
+                JsonObject link = absolute(element.getAsJsonObject(), "link");
                 byte[] encrypted = new AES256JNCryptor().encryptData(link.get("link").getAsString().getBytes(StandardCharsets.UTF_8), password);
                 link.addProperty("link", Base64.getEncoder().encodeToString(encrypted));
                 channels.add(link);
